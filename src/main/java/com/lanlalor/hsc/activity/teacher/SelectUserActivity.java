@@ -115,8 +115,8 @@ public class SelectUserActivity extends BaseActivity implements TabLayout.OnTabS
                     userBean.setCheck(selectList.contains(userBean));
                 }
             }
-            //类型为3时不显示分组
-            if (!selectType.equals("3")){
+            //只有类型为1时显示分组
+            if (selectType.equals("1")){
                 initGroup(grouplist);
             }
             selectUserAdapter.notifyDataSetChanged();
