@@ -24,6 +24,7 @@ import com.lanlalor.hsc.activity.LoginActivity;
 import com.lanlalor.hsc.activity.allpublic.ChangePassWordActivity;
 import com.lanlalor.hsc.base.BaseFragment;
 import com.lanlalor.hsc.service.VersionUpdateService;
+import com.lanlalor.hsc.utilis.Utilis;
 import com.lanlalor.hsc.window.TipsDialog;
 
 import java.util.HashMap;
@@ -139,6 +140,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				int versionNum = version.optInt("versionNum",0);
 				String versionName= version.optString("versionName","");
 				versionAddress= version.optString("versionAddress","");
+				updateImg.setVisibility(versionNum > Utilis.getVersionCode(getContext())?View.VISIBLE:View.GONE);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -198,11 +198,11 @@ public class GuestDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if (action.equals("HTTP_SETRESENDGUESTS")) {
-            tipsDialog.show();
             tipsDialog.setType(0);
-        } else if (action.equals("HTTP_CANCELRESERVATION")) {
             tipsDialog.show();
+        } else if (action.equals("HTTP_CANCELRESERVATION")) {
             tipsDialog.setType(3);
+            tipsDialog.show();
         }
     }
 
