@@ -237,9 +237,16 @@ class Store {
 
     // ========== 学生、班级、分组 ==========
 
+    /** Every student, ordered by first letter as the alphabetical picker lists them. */
     void getUserList(Member me, Reply r) {
+        List<Student> sorted = new ArrayList<Student>(d.students);
+        Collections.sort(sorted, new java.util.Comparator<Student>() {
+            public int compare(Student a, Student b) {
+                return a.firstLetter.compareTo(b.firstLetter);
+            }
+        });
         List<Object> users = new ArrayList<Object>();
-        for (Student s : d.students) {
+        for (Student s : sorted) {
             users.add(userRow(s));
         }
         r.attributes.put("groupList", groupRows(me));
