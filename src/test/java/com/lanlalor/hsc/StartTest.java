@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lanlalor.hsc.activity.LoginActivity;
 import com.lanlalor.hsc.activity.WelcomeActivity;
+import com.lanlalor.hsc.activity.security.SecurityMainActivity;
 
 import org.junit.Test;
 
@@ -20,5 +21,13 @@ public class StartTest extends HscTest {
         assertEquals(LoginActivity.class, screen.getClass());
         assertTrue(view(screen, R.id.phone_edit).isShown());
         assertTrue(view(screen, R.id.password_edit).isShown());
+    }
+
+    @Test
+    public void savedSessionOpensTheSavedRolesMainScreen() {
+        login(GATE).finish();
+        Activity screen = next(launch(WelcomeActivity.class));
+        assertEquals(SecurityMainActivity.class, screen.getClass());
+        assertTrue(texts(screen).contains("验证\n准入\n未入\n设置"));
     }
 }
