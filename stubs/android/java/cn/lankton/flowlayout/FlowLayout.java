@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the flow layout library cn.lankton.flowlayout: a ViewGroup that lays its children
+ * left to right and starts a new row when the next child does not fit. Children keep their
+ * margins (MarginLayoutParams).
+ */
 package cn.lankton.flowlayout;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the flow layout library cn.lankton.flowlayout: a ViewGroup that lays its children
- * left to right and starts a new row when the next child does not fit. Children keep their
- * margins (MarginLayoutParams).
- */
 public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the status bar helper com.jaeger.library.StatusBarUtil: setTranslucent lets the
+ * screen draw under the status bar and tints the bar black with the given alpha (0-255).
+ */
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for the status bar helper com.jaeger.library.StatusBarUtil: setTranslucent lets the
- * screen draw under the status bar and tints the bar black with the given alpha (0-255).
- */
 public class StatusBarUtil {
 
     public static void setTranslucent(Activity activity, int statusBarAlpha) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the divider library com.yqritc.recyclerviewflexibledivider: draws a horizontal
+ * line of one colour and size under each row of a vertical RecyclerView (under the last row only
+ * with showLastDivider), inset by the left/right margins, and leaves that much room below each row.
+ */
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Stand-in for the divider library com.yqritc.recyclerviewflexibledivider: draws a horizontal
- * line of one colour and size under each row of a vertical RecyclerView (under the last row only
- * with showLastDivider), inset by the left/right margins, and leaves that much room below each row.
- */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();

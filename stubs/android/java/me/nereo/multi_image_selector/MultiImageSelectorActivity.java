@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the image picker me.nereo.multi_image_selector: lists the image files on the device
+ * (MediaStore, then the public Pictures and DCIM folders) in a plain list; a tap returns RESULT_OK
+ * with "select_result", a list holding that file's path (one image, the single mode the app uses).
+ * Given "cut_path", the picked file is copied there in place of a crop and that path is returned.
+ */
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -20,12 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/**
- * Stand-in for the image picker me.nereo.multi_image_selector: lists the image files on the device
- * (MediaStore, then the public Pictures and DCIM folders) in a plain list; a tap returns RESULT_OK
- * with "select_result", a list holding that file's path (one image, the single mode the app uses).
- * Given "cut_path", the picked file is copied there in place of a crop and that path is returned.
- */
 public class MultiImageSelectorActivity extends Activity {
 
     private final ArrayList<String> paths = new ArrayList<String>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the push SDK's cn.jpush.android.api.JPushInterface. The push service itself is not
+ * part of the build: this keeps the alias that was set and answers the callback with code 0 on the
+ * main thread. The constants are the names of the push service's message broadcast.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.os.Looper;
 
 import java.util.Set;
 
-/**
- * Stand-in for the push SDK's cn.jpush.android.api.JPushInterface. The push service itself is not
- * part of the build: this keeps the alias that was set and answers the callback with code 0 on the
- * main thread. The constants are the names of the push service's message broadcast.
- */
 public class JPushInterface {
 
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";

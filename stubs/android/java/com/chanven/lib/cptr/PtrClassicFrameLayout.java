@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: the PtrFrameLayout that layouts
+ * place; its text header ("下拉刷新" ...) is built by PtrFrameLayout.
+ */
 package com.chanven.lib.cptr;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: the PtrFrameLayout that layouts
- * place; its text header ("下拉刷新" ...) is built by PtrFrameLayout.
- */
 public class PtrClassicFrameLayout extends PtrFrameLayout {
 
     public PtrClassicFrameLayout(Context context) {

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: a FrameLayout around the content
+ * placed in it by the layout (a RecyclerView, or a layout holding one).
+ * A refresh starts with autoRefresh, or when the content is pulled down at least PULL_DP and
+ * released while the handler's checkCanDoRefresh allows it; the handler's onRefreshBegin then runs
+ * on the main thread and the content stays pushed down under a text header until refreshComplete.
+ * With load-more on, the RecyclerView showing its last row calls OnLoadMoreListener.loadMore()
+ * once, until loadMoreComplete; loadMoreComplete(false) turns load-more off.
+ */
 package com.chanven.lib.cptr;
 
 import android.content.Context;
@@ -14,15 +23,6 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
-/**
- * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: a FrameLayout around the content
- * placed in it by the layout (a RecyclerView, or a layout holding one).
- * A refresh starts with autoRefresh, or when the content is pulled down at least PULL_DP and
- * released while the handler's checkCanDoRefresh allows it; the handler's onRefreshBegin then runs
- * on the main thread and the content stays pushed down under a text header until refreshComplete.
- * With load-more on, the RecyclerView showing its last row calls OnLoadMoreListener.loadMore()
- * once, until loadMoreComplete; loadMoreComplete(false) turns load-more off.
- */
 public class PtrFrameLayout extends FrameLayout {
 
     private static final int PULL_DP = 60;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: an adapter wrapping the list's own
+ * adapter (no header or footer rows here, so positions are the wrapped adapter's). It forwards rows
+ * and the wrapped adapter's change notices, and reports a row tap to its OnItemClickListener.
+ */
 package com.chanven.lib.cptr.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -6,11 +11,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/**
- * Stand-in for the pull-to-refresh library com.chanven.lib.cptr: an adapter wrapping the list's own
- * adapter (no header or footer rows here, so positions are the wrapped adapter's). It forwards rows
- * and the wrapped adapter's change notices, and reports a row tap to its OnItemClickListener.
- */
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the slide-to-delete library com.straw.library.slide: the row container that a
+ * SlideAdapter makes and inflates its row layout into. The row's view with the id "delete_item"
+ * is moved just right of the row; a swipe left slides the row aside to show it, a swipe right or a
+ * tap on the row closes it again. A tap on the shown delete view reaches its own click listener.
+ */
 package com.straw.library.slide.support;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import android.widget.FrameLayout;
 
 import com.straw.library.slide.widget.SlideSupportRecyclerView;
 
-/**
- * Stand-in for the slide-to-delete library com.straw.library.slide: the row container that a
- * SlideAdapter makes and inflates its row layout into. The row's view with the id "delete_item"
- * is moved just right of the row; a swipe left slides the row aside to show it, a swipe right or a
- * tap on the row closes it again. A tap on the shown delete view reaches its own click listener.
- */
 public class SlideSupportLayout extends FrameLayout {
 
     private View deleteView;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the slide-to-delete library com.straw.library.slide: a RecyclerView whose rows are
+ * SlideSupportLayouts (made by SlideAdapter.createSlideLayout). One row is open at a time; a touch
+ * outside the open row, or a change of the adapter's data, closes it.
+ */
 package com.straw.library.slide.widget;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.ViewGroup;
 
 import com.straw.library.slide.support.SlideSupportLayout;
 
-/**
- * Stand-in for the slide-to-delete library com.straw.library.slide: a RecyclerView whose rows are
- * SlideSupportLayouts (made by SlideAdapter.createSlideLayout). One row is open at a time; a touch
- * outside the open row, or a change of the adapter's data, closes it.
- */
 public class SlideSupportRecyclerView extends RecyclerView {
 
     private SlideSupportLayout openLayout;
