@@ -6,9 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlalor.hsc.HscTest;
@@ -23,13 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Job 8: a teacher's appointments with parents. */
 public class ParentsAppointmentTest extends HscTest {
@@ -59,9 +54,9 @@ public class ParentsAppointmentTest extends HscTest {
             }
         });
         assertEquals("一年级(1)班", tabs.getTabAt(0).getText().toString());
-        tapStudent(users, "张小明");
+        pickStudent(users, "张小明");
         tabs.getTabAt(1).select();
-        tapStudent(users, "张小华");
+        pickStudent(users, "张小华");
         assertEquals("确定(2)", ((TextView) view(users, R.id.confirm_text)).getText().toString());
         view(users, R.id.confirm_text).performClick();
         returnResult(users, add);
@@ -197,22 +192,5 @@ public class ParentsAppointmentTest extends HscTest {
         view(add, R.id.right_rl).performClick();
         String time = ((TextView) view(add, R.id.select_time_text)).getText().toString();
         waitForText(next(add), "*家长您好，李明老师约您于" + time + "在三楼教师办公室面谈：期末沟通");
-    }
-
-    /** Taps the row of the named student in SelectUserActivity's list, as a finger would. */
-    private static void tapStudent(Activity users, String name) {
-        ListView list = ((StickyListHeadersListView) view(users, R.id.object_list)).getWrappedList();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
-            if (title != null && title.getText().toString().equals(name)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        fail(name + " is not in the list");
     }
 }
