@@ -64,12 +64,12 @@ public class ActivityInviteTest extends HscTest {
     @Test
     public void detailCancelsOneInviteeThenAllWithAReason() throws Exception {
         login(TEACHER);
-        post(INVITE, "userIds=3001,3002&activityId=7001&reservationTime=2030-05-20 09:00:00&address=学校正门&reservationContent=诚邀您参加校园开放日。");
+        post(INVITE, "userIds=3001,3002,3003&activityId=7001&reservationTime=2030-05-20 09:00:00&address=学校正门&reservationContent=诚邀您参加校园开放日。");
         Activity list = activities();
         tapRow((RecyclerView) view(list, R.id.activity_list_rv), 1);
         Activity detail = next(list);
         RecyclerView invitees = view(detail, R.id.object_list_rv);
-        waitForRows(invitees, 2);
+        waitForRows(invitees, 3);
         tapRow(invitees, 0);
         invitees.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_text).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
@@ -78,6 +78,9 @@ public class ActivityInviteTest extends HscTest {
         waitForText(detail, "张小明/张伟\n时间有变");
         assertTrue(texts(detail).contains("全部取消"));
 
+        tapRow(invitees, 1);
+        invitees.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_text).performClick();
+        cancel.findViewById(R.id.close_text).performClick();  // closed unsent: 全部取消 must still reach every row
         view(detail, R.id.right_rl).performClick();
         cancel.findViewById(R.id.send_text).performClick();
         assertEquals("请输入取消的理由", ShadowToast.getTextOfLatestToast());
@@ -90,6 +93,7 @@ public class ActivityInviteTest extends HscTest {
         cancel.findViewById(R.id.send_text).performClick();
         waitForText(detail, "王小红/王芳\n请您准时到校，谢谢配合。");
         assertTrue(texts(detail).contains("张小明/张伟\n时间有变"));
+        assertTrue(texts(detail).contains("张小华/张伟\n请您准时到校，谢谢配合。"));
         assertFalse(texts(detail).contains("全部取消"));
     }
 

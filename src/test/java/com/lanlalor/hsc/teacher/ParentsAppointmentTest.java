@@ -89,7 +89,7 @@ public class ParentsAppointmentTest extends HscTest {
     @Test
     public void cancellingOneRecipientKeepsTheOthersAndCancelAllEndsTheRest() throws Exception {
         login(TEACHER);
-        post("teacherInterfaceController.do?setReservation", "classIds=2001&userIds=&reasonId=6001"
+        post("teacherInterfaceController.do?setReservation", "classIds=2001&userIds=3003&reasonId=6001"
                 + "&reservationTime=2030-01-08  09:00&address=学校正门&reservationContent=期中总结");
         Activity list = launch(ParentsActivity.class);
         RecyclerView rows = view(list, R.id.parents_list_rv);
@@ -97,7 +97,7 @@ public class ParentsAppointmentTest extends HscTest {
         tapRow(rows, 0);
         Activity detail = next(list);
         RecyclerView people = view(detail, R.id.object_list_rv);
-        waitForRows(people, 2);
+        waitForRows(people, 3);
         tapRow(people, 0);  // lays the rows out
         people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -115,13 +115,16 @@ public class ParentsAppointmentTest extends HscTest {
         assertEquals(shown, 1, shown.split("未阅").length - 1);
         assertTrue(shown, shown.contains("全部取消"));
 
+        tapRow(people, 1);
+        people.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_text).performClick();
+        dialog.findViewById(R.id.close_text).performClick();  // closed unsent: 全部取消 must still reach every row
         view(detail, R.id.right_rl).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.reason_edit)).setText("考试安排有变");
         dialog.findViewById(R.id.send_text).performClick();
         waitForText(detail, "考试安排有变");
         shown = texts(detail);
-        assertEquals(shown, 2, shown.split("未阅").length - 1);
+        assertEquals(shown, 3, shown.split("未阅").length - 1);
         assertTrue(shown, shown.contains("请带上孩子的作业本。") && !shown.contains("全部取消"));
     }
 

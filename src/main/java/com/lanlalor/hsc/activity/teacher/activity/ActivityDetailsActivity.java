@@ -161,6 +161,7 @@ public class ActivityDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.right_rl:
                 cancelDialog.show();
                 countId = activityBean.getActivityId();
+                selectBean = null;
                 break;
             case R.id.invite_text:
                 //去邀请

@@ -109,6 +109,7 @@ public class ParentsDetailsActivity extends BaseActivity implements
             case R.id.right_rl://全部取消是进去的时候传整个列表的id
                 cancelDialog.show();
                 countId = id;
+                selectBean = null;
                 break;
             case R.id.select_reason://选择原因
                 Intent intent = new Intent(ParentsDetailsActivity.this, SelectAddressAndContentActivity.class);
