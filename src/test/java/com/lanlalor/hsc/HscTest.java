@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -80,6 +83,21 @@ public abstract class HscTest {
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClassName("com.lanlalor.hsc", type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the tabbed screen, rebuilds it from its saved state as the system does after a rotation, and counts the tabs it shows. */
+    protected static int tabsShownAfterRecreate(Class<? extends FragmentActivity> type) {
+        Intent intent = new Intent();
+        intent.setClassName("com.lanlalor.hsc", type.getName());
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).setup().recreate();
+        shadowOf(getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     /** Logs in through the login screen and returns the screen it opens. */

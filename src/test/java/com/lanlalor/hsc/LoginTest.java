@@ -1,5 +1,6 @@
 package com.lanlalor.hsc;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -10,10 +11,14 @@ import com.lanlalor.hsc.activity.teacher.TeacherMainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: logging in saves the session, sets the push alias and opens the role's main screen. */
 public class LoginTest extends HscTest {
@@ -21,6 +26,8 @@ public class LoginTest extends HscTest {
     @Test
     public void loginSavesSessionAndOpensMainScreen() {
         LoginActivity login = launch(LoginActivity.class);
+        assertTrue(Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         EditText phone = view(login, R.id.phone_edit), password = view(login, R.id.password_edit);
         phone.setText(TEACHER);
         view(login, R.id.login_text).performClick();

@@ -1,7 +1,5 @@
 package com.lanlalor.hsc.Interface;
 
-import java.util.Objects;
-
 public interface OnListForItemListener {
-    void onItemClick(int postion, Objects objects);
+    void onItemClick(int postion, Object objects);
 }

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SharedPreferenceUtils.getInstance().put(this, "system_info", "FIRST_PERMISSION", "FIRST_PERMISSION");
 
        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission_group.STORAGE)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 !=PackageManager.PERMISSION_GRANTED||
                ContextCompat.checkSelfPermission(this,
                        Manifest.permission.CAMERA)
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                        !=PackageManager.PERMISSION_GRANTED) {
        //如果没有权限，就去申请
         ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission_group.STORAGE,    Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,    Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}
                 ,4);
         }
         }

@@ -92,4 +92,11 @@ public class WelcomeActivity extends BaseActivity {
         super.onPause();
         JPushInterface.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        //返回键退出欢迎页后不再跳转
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

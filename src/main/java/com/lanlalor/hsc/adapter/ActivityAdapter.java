@@ -54,7 +54,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mHolder.isNewImg.setVisibility(View.GONE);
         }
 
-        //判断有没有创建时间
+        //判断有没有创建时间，没有则清空（复用的item不留上一条的日期）
+        mHolder.yearText.setText("");
+        mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(activityBean.getCreateTime())) {
             Calendar calendar = Utilis.getTimeFromatDate(activityBean.getCreateTime());
             if (calendar != null) {

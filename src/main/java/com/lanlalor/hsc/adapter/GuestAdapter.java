@@ -45,7 +45,9 @@ public class GuestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // be null.
         mHolder.isNewImg.setVisibility(bean.getIsUnread().equals("1") ? View.VISIBLE : View.GONE);
         // The date texts are set only when informTime is non-empty and Utilis.getTimeFromatDate
-        // returns a calendar.
+        // returns a calendar; otherwise they are cleared, so a reused row keeps no earlier date.
+        mHolder.yearText.setText("");
+        mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
             Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
             if (calendar != null) {

@@ -43,7 +43,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An isUnread of "1" shows the new marker and any other value hides it. The value must not
         // be null.
         mHolder.isNewImg.setVisibility(bean.getIsUnread().equals("1")? View.VISIBLE : View.GONE);
-        // The date texts are set only when informTime is non-empty and parses to a calendar.
+        // The date texts are set only when informTime is non-empty and parses to a calendar;
+        // otherwise they are cleared, so a reused row keeps no earlier date.
+        mHolder.yearText.setText("");
+        mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
             Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
             if (calendar != null) {

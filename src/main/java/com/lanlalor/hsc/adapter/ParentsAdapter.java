@@ -51,7 +51,9 @@ public class ParentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mHolder.isNewImg.setVisibility(bean.getIsUnread().equals("1") ? View.VISIBLE : View.GONE);
 
         // The year and day text are set only when informTime is non-empty and Utilis turns it into
-        // a non-null Calendar.
+        // a non-null Calendar; otherwise they are cleared, so a reused row keeps no earlier date.
+        mHolder.yearText.setText("");
+        mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
             Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
             if (calendar != null) {

@@ -141,6 +141,7 @@ public class BaseActivity extends FragmentActivity implements ExchangeBase.UILis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showTextToast(this, "当前网络不给力,请检查网络后重试");
 			}
 		} else {
 			if (NetWorkUtils.isNetworkConnected(this)) {

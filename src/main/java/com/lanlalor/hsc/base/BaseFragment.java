@@ -110,6 +110,7 @@ public class BaseFragment extends FGBaseFragment{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showTextToast(getActivity(), "当前网络不给力,请检查网络后重试");
 			}
 		} else {
 			if (NetWorkUtils.isNetworkConnected(getActivity())) {

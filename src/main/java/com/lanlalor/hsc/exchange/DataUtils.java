@@ -252,7 +252,7 @@ public class DataUtils {
 			JSONObject datas = jsonObject.optJSONObject("datas");
 			JSONObject myJson = datas.optJSONObject(jsonObjectKey);
 			for (int i = 0; i < key.length; i++) {
-				if (myJson.optString(key[i]) != null) {
+				if (!myJson.isNull(key[i])) {
 					map.put(key[i], myJson.optString(key[i]));
 				} else {
 					map.put(key[i], "");

@@ -37,6 +37,7 @@ public class TitleView extends RelativeLayout {
         int leftImgID = title_attrs.getResourceId(5, 0);// 左边图片
         int rightImgID = title_attrs.getResourceId(6, 0);// 右边图片
         int backColor = title_attrs.getResourceId(0, 0);// TitleView背景
+        title_attrs.recycle();
         initView(context, viewType, titleName, leftText, rightText, leftImgID, rightImgID, backColor);
     }
 

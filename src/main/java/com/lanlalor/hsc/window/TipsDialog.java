@@ -64,7 +64,10 @@ public class TipsDialog extends Dialog {
 
         // This runs after super.show() because the views exist only once onCreate has run. Type is
         // read on every show, so one dialog can be shown again with another type. Unknown types
-        // keep the layout's own text.
+        // keep the layout's own text. Label and colour go back to the layout's first, so what one
+        // type set does not carry into the next show.
+        confirm.setText(R.string.confirm);
+        contentText.setTextColor(ContextCompat.getColor(getContext(), R.color.c3));
         switch (type) {
             case RESEND_MESSAGE:// 重新发送消息
                 contentText.setText(R.string.tip1);

@@ -75,6 +75,7 @@ public class ParentTest extends HscTest {
         view(main, R.id.about_btn).performClick();
         waitShown(main, R.id.about_list_rv);
         assertFalse(view(main, R.id.notice_list_rv).isShown());
+        assertEquals(1, tabsShownAfterRecreate(ParentMainActivity.class));
 
         back(main);
         waitForToast("再按一次退出程序");

@@ -109,6 +109,9 @@ public class GateTest extends HscTest {
                 assertTrue(j == i || other == null || !other.isShown());
             }
         }
+        view(main, R.id.set_btn).performClick();
+        waitShown(main, R.id.update_img);
+        assertEquals(1, tabsShownAfterRecreate(SecurityMainActivity.class));
     }
 
     /** Job 17, with a mistyped digit taken back. */

@@ -6,14 +6,21 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanlalor.hsc.HscTest;
 import com.lanlalor.hsc.R;
+import com.lanlalor.hsc.adapter.ActivityAdapter;
+import com.lanlalor.hsc.bean.ActivityBean;
+import com.lanlalor.hsc.exchange.DataUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,5 +121,19 @@ public class ActivityInviteTest extends HscTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.invite_text).performClick();
         Activity add = next(list);
         assertTrue(texts(add).contains("温馨提示：您的邀请任务是4人\n地点\n学校正门\n内容\n诚邀您参加校园开放日。"));
+    }
+
+    @Test
+    public void aReusedRowShowsNoDateForAnActivityWithoutOne() {
+        ArrayList<ActivityBean> activities = new ArrayList<>(DataUtils.parseActivityList("{\"obj\":["
+                + "{\"activityName\":\"亲子运动会\",\"createTime\":\"2030-05-01 09:00:00\",\"isUnread\":\"0\",\"isCompletion\":\"0\"},"
+                + "{\"activityName\":\"校园开放日\",\"createTime\":\"\",\"isUnread\":\"0\",\"isCompletion\":\"0\"}]}"));
+        ActivityAdapter adapter = new ActivityAdapter(null, activities);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("2030年", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.day_text)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,7 +130,16 @@ public class NoticeTest extends HscTest {
         assertEquals(Arrays.asList("W", "Z"), ((MySideBar) view(picker, R.id.slidebar)).getLetters());
         tapRow(rows, 1);
         assertEquals("王小军", label(rows, 1, R.id.item_title));
-        view(picker, R.id.confirm_text).performClick();
+        ((EditText) view(picker, R.id.search_edit)).setText("张");
+        view(picker, R.id.search_text).performClick();
+        waitForRows(rows, 2);
+        CheckBox all = view(picker, R.id.all_check);
+        TextView confirm = view(picker, R.id.confirm_text);
+        all.setChecked(true);
+        assertEquals("确定(3)", confirm.getText().toString());
+        all.setChecked(false);
+        assertEquals("确定(1)", confirm.getText().toString());
+        confirm.performClick();
         ArrayList<UserBean> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("list");
         assertEquals(1, chosen.size());
         assertEquals("3004", chosen.get(0).getUserId());

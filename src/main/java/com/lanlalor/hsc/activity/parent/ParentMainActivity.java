@@ -45,7 +45,8 @@ public class ParentMainActivity extends BaseActivity implements MyRadioGroup.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: setFootItemSelect adds fresh ones, which would lie over them.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_parent_main);
         bottomGroup = (MyRadioGroup) findViewById(R.id.bottom_group);

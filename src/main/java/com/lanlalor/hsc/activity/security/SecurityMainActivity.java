@@ -32,7 +32,8 @@ public class SecurityMainActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的fragment，setFootItemSelect会重新添加，否则新旧fragment叠在一起
+        super.onCreate(null);
         setContentView(R.layout.activity_security_main);
 
         bottomGroup = (RadioGroup) findViewById(R.id.bottom_group);

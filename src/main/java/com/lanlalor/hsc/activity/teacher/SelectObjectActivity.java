@@ -205,7 +205,7 @@ public class SelectObjectActivity extends BaseActivity implements MySideBar.OnTo
             bean.setCheck(isChecked);
         }
         selectObjectAdapter.notifyDataSetChanged();
-        selectList.clear();
+        selectList.removeAll(userlist);
         if (isChecked) {
             selectList.addAll(userlist);
         }

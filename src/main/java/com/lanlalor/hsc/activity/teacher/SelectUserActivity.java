@@ -151,6 +151,7 @@ public class SelectUserActivity extends BaseActivity implements TabLayout.OnTabS
                 if (isCheck){
                     selectList.addAll(userlist);
                 }
+                classList.get(tabs.getSelectedTabPosition()).setTotal(isCheck?userlist.size():0);
                 if (selectList.size() > 0){
                     confirmText.setEnabled(true);
                     confirmText.setText("确定("+selectList.size()+")");
@@ -219,7 +220,7 @@ public class SelectUserActivity extends BaseActivity implements TabLayout.OnTabS
         for (int i = 0; i < userlist.size(); i++) {
             UserBean userBean = userlist.get(i);
             if (userBean.getFirstLetter().equals(s)){
-                object_list.setSelection(i);
+                object_list.setSelection(i + object_list.getHeaderViewsCount());
                 break;
             }
         }
