@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import schoolserver.SchoolServer;
@@ -96,6 +99,18 @@ public abstract class HscTest {
             if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
                 shown++;
             }
+        }
+        return shown;
+    }
+
+    /** Binds one new row to item 0, then reuses it for item 1 as a scrolling list does; returns the year and day it shows each time. */
+    protected static List<String> datesOfOneRow(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            adapter.onBindViewHolder(row, i);
+            shown.add(((TextView) row.itemView.findViewById(R.id.year_text)).getText() + " "
+                    + ((TextView) row.itemView.findViewById(R.id.day_text)).getText());
         }
         return shown;
     }

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanlalor.hsc.HscTest;
@@ -16,11 +15,11 @@ import com.lanlalor.hsc.bean.ActivityBean;
 import com.lanlalor.hsc.exchange.DataUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,12 +127,6 @@ public class ActivityInviteTest extends HscTest {
         ArrayList<ActivityBean> activities = new ArrayList<>(DataUtils.parseActivityList("{\"obj\":["
                 + "{\"activityName\":\"亲子运动会\",\"createTime\":\"2030-05-01 09:00:00\",\"isUnread\":\"0\",\"isCompletion\":\"0\"},"
                 + "{\"activityName\":\"校园开放日\",\"createTime\":\"\",\"isUnread\":\"0\",\"isCompletion\":\"0\"}]}"));
-        ActivityAdapter adapter = new ActivityAdapter(null, activities);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertEquals("2030年", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.day_text)).getText().toString());
+        assertEquals(Arrays.asList("2030年 5月1日 09:00", " "), datesOfOneRow(new ActivityAdapter(null, activities)));
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanlalor.hsc.HscTest;
@@ -20,12 +19,12 @@ import com.lanlalor.hsc.activity.teacher.guest.GuestDetailsActivity;
 import com.lanlalor.hsc.window.TipsDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -173,12 +172,6 @@ public class GuestTest extends HscTest {
         ArrayList<GuestBean> guests = new ArrayList<>(DataUtils.parseGuestList("{\"obj\":["
                 + "{\"receivePeople\":\"王先生\",\"informTime\":\"2030-05-01 09:00:00\",\"isUnread\":\"0\"},"
                 + "{\"receivePeople\":\"李女士\",\"informTime\":\"\",\"isUnread\":\"0\"}]}"));
-        GuestAdapter adapter = new GuestAdapter(guests);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertEquals("2030年", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.year_text)).getText().toString());
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.day_text)).getText().toString());
+        assertEquals(Arrays.asList("2030年 5月1日 09:00", " "), datesOfOneRow(new GuestAdapter(guests)));
     }
 }
