@@ -17,7 +17,7 @@ public class BidirSlidingLayout extends FrameLayout {
         int width;
     }
 
-    MenuSize parentView = new MenuSize();
+    MenuSize menu = new MenuSize();
     View contentView;
     MarginLayoutParams layoutParams;
     boolean opened;
@@ -47,16 +47,16 @@ public class BidirSlidingLayout extends FrameLayout {
             lp.gravity = Gravity.RIGHT | Gravity.TOP;
             layoutParams = lp;
         }
-        parentView.width = getChildAt(0).getWidth();
+        menu.width = getChildAt(0).getWidth();
         sliding = true;
-        new SlideAnimTask(this).execute(new Integer[] { step });
+        new SlideAnimTask(this).execute(step);
     }
 
     void refreshScroll() {
         invalidate();
     }
 
-    static void access$3900(BidirSlidingLayout layout, long millis) {
+    static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -64,7 +64,7 @@ public class BidirSlidingLayout extends FrameLayout {
         }
     }
 
-    static void access$4200(BidirSlidingLayout layout, boolean isSliding) {
-        layout.sliding = isSliding;
+    void setSliding(boolean sliding) {
+        this.sliding = sliding;
     }
 }

@@ -2,7 +2,7 @@ package com.teltetra.view.base;
 
 import android.os.AsyncTask;
 
-final class SlideAnimTask extends AsyncTask
+final class SlideAnimTask extends AsyncTask<Integer, Integer, Integer>
 {
     private BidirSlidingLayout layout;
 
@@ -12,58 +12,53 @@ final class SlideAnimTask extends AsyncTask
     }
 
     /**
-     * params[0] is the step per tick. A negative step moves rightMargin toward -width (opened), a
+     * steps[0] is the step per tick. A negative step moves rightMargin toward -width (opened), a
      * positive one toward 0 (closed). For example, margin -100 with step 30 publishes -70, -40,
      * -10, then clamps to 0.
      */
     @Override
-    protected final Object doInBackground(Object[] params)
+    protected final Integer doInBackground(Integer... steps)
     {
-        // execute() must be given Integer arguments or this cast fails.
-        Integer[] arrayOfInteger = (Integer[])params;
-        int i = layout.layoutParams.rightMargin;
+        int rightMargin = layout.layoutParams.rightMargin;
         while (true)
         {
-            i += arrayOfInteger[0];
-            if (i < -layout.parentView.width)
+            rightMargin += steps[0];
+            if (rightMargin < -layout.menu.width)
             {
-                i = -layout.parentView.width;
+                rightMargin = -layout.menu.width;
                 break;
             }
-            if (i > 0)
+            if (rightMargin > 0)
             {
-                i = 0;
+                rightMargin = 0;
                 break;
             }
-            publishProgress(new Integer[]
-            { i });
-            BidirSlidingLayout.access$3900(layout, 15L);
+            publishProgress(rightMargin);
+            BidirSlidingLayout.sleep(15L);
         }
         // The sign of the step alone decides the final state.
-        if (arrayOfInteger[0] > 0)
+        if (steps[0] > 0)
         {
             layout.opened = false;
         } else
         {
             layout.opened = true;
         }
-        BidirSlidingLayout.access$4200(layout,false);
-        return i;
+        layout.setSliding(false);
+        return rightMargin;
     }
 
     @Override
-    protected final void onPostExecute(Object result)
+    protected final void onPostExecute(Integer rightMargin)
     {
-        Integer scrollY = (Integer)result;
-        layout.layoutParams.rightMargin = scrollY;
+        layout.layoutParams.rightMargin = rightMargin;
         layout.contentView.setLayoutParams(layout.layoutParams);
     }    
     
     @Override 
-    protected final void onProgressUpdate(Object[] values)
+    protected final void onProgressUpdate(Integer... rightMargins)
     {
-        Integer[] values2 = (Integer[])values;
-        layout.layoutParams.rightMargin = values2[0];
+        layout.layoutParams.rightMargin = rightMargins[0];
         layout.contentView.setLayoutParams(layout.layoutParams);
         layout.refreshScroll();
     }
