@@ -621,13 +621,13 @@ public class DataUtils {
 				ArrayList<UserBean> userlist = new ArrayList<UserBean>();
 				JSONArray userlList = key.optJSONArray("userList");
 				for (int j = 0; j < userlList.length(); j++) {
-					JSONObject calls = userlList.optJSONObject(j);
+					JSONObject user = userlList.optJSONObject(j);
 					UserBean userBean = new UserBean();
-					userBean.setUserId(calls.optString("userId"));
-					userBean.setUserName(calls.optString("userName"));
-					userBean.setClassName(calls.optString("className"));
-					userBean.setFirstLetter(calls.optString("firstLetter"));
-					userBean.setIsStudent(calls.optString("isStudent"));
+					userBean.setUserId(user.optString("userId"));
+					userBean.setUserName(user.optString("userName"));
+					userBean.setClassName(user.optString("className"));
+					userBean.setFirstLetter(user.optString("firstLetter"));
+					userBean.setIsStudent(user.optString("isStudent"));
 					userBean.setCheck(false);
 					userBean.setGroup(false);
 					userlist.add(userBean);

@@ -157,7 +157,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
         super.httpPostBack(action, s);
         if (action.equals("HTTP_GETINFORMATIONDETAIL")) {
             ReturnBean returnBean = DataUtils.parseReturnDataObj(s);
-            phone = (String) DataUtils.parseKeyDatas(returnBean.getAttributes()).get("phone");
+            phone = DataUtils.parseKeyDatas(returnBean.getAttributes()).get("phone");
             messageBeanArrayList.clear();
             List<AboutBean> mList = DataUtils.parseAboutList(s);
             if (mList != null) {

@@ -223,7 +223,7 @@ public class SelectObjectActivity extends BaseActivity implements MySideBar.OnTo
      */
     @Override
     public void onTouchingLetterChanged(int index) {
-        String letter = (String) slidebar.getLetters().get(index);
+        String letter = slidebar.getLetters().get(index);
         for (int i = 0; i < userlist.size(); i++) {
             UserBean bean = userlist.get(i);
             if (bean.getFirstLetter().equals(letter)) {
