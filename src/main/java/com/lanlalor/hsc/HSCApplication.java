@@ -92,7 +92,7 @@ public class HSCApplication extends Application implements Application.ActivityL
      * Avatar style: portrait3 shown while loading, on failure and for empty URIs. Radius 180 px
      * gives round corners. Each call builds a new options object.
      */
-    public DisplayImageOptions getPotions1() {
+    public DisplayImageOptions getRoundOptions() {
         DisplayImageOptions options= new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.portrait3)
                 .showImageOnFail(R.mipmap.portrait3)
@@ -107,9 +107,9 @@ public class HSCApplication extends Application implements Application.ActivityL
     }
 
     /**
-     * Same as getPotions1, but with portrait1 and a 10 px corner radius.
+     * Same as getRoundOptions, but with portrait1 and a 10 px corner radius.
      */
-    public DisplayImageOptions getPotions2() {
+    public DisplayImageOptions getCornerOptions() {
         DisplayImageOptions options= new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.portrait1)
                 .showImageOnFail(R.mipmap.portrait1)

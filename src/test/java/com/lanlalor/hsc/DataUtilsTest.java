@@ -36,10 +36,10 @@ public class DataUtilsTest {
         map.put("Z", "a=b");
         assertEquals(new HashSet<String>(Arrays.asList("token=t1", "memId=1001", "classIds=", "code=null", "Z=a=b")),
                 new HashSet<String>(Arrays.asList(DataUtils.setData(map).split("&"))));
-        assertEquals("Z=a=b&memId=1001&token=t1", DataUtils.setDataSing(map));
+        assertEquals("Z=a=b&memId=1001&token=t1", DataUtils.setDataSign(map));
         map.put("Z", "");
-        assertEquals("memId=1001&token=t1", DataUtils.setDataSing(map));
-        assertEquals("", DataUtils.setDataSing(new HashMap<String, String>()));
+        assertEquals("memId=1001&token=t1", DataUtils.setDataSign(map));
+        assertEquals("", DataUtils.setDataSign(new HashMap<String, String>()));
         assertEquals("", DataUtils.setData(new HashMap<String, String>()));
     }
 

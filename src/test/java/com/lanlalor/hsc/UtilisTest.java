@@ -27,14 +27,14 @@ public class UtilisTest {
         assertEquals("10", Utilis.getInt(10));
         assertEquals("59", Utilis.getInt(59));
 
-        Calendar time = Utilis.getTimeFromatDate("2025-12-02 08:05:09");
+        Calendar time = Utilis.getTimeFormatDate("2025-12-02 08:05:09");
         assertEquals(2025, time.get(Calendar.YEAR));
         assertEquals(Calendar.DECEMBER, time.get(Calendar.MONTH));
         assertEquals(2, time.get(Calendar.DAY_OF_MONTH));
         assertEquals(8, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, time.get(Calendar.MINUTE));
-        assertNull(Utilis.getTimeFromatDate(""));
-        assertNull(Utilis.getTimeFromatDate(null));
+        assertNull(Utilis.getTimeFormatDate(""));
+        assertNull(Utilis.getTimeFormatDate(null));
 
         assertEquals("刚刚", Utilis.dateDiff(ago(0)));
         assertEquals("1分钟前", Utilis.dateDiff(ago(1)));

@@ -58,7 +58,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mHolder.yearText.setText("");
         mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(activityBean.getCreateTime())) {
-            Calendar calendar = Utilis.getTimeFromatDate(activityBean.getCreateTime());
+            Calendar calendar = Utilis.getTimeFormatDate(activityBean.getCreateTime());
             if (calendar != null) {
                 mHolder.yearText.setText(calendar.get(Calendar.YEAR)+"年");
                 mHolder.dayText.setText((calendar.get(Calendar.MONTH)+1)+"月"+calendar.get(Calendar.DAY_OF_MONTH)+"日 "+

@@ -44,12 +44,12 @@ public class GuestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An isUnread of "1" shows the new marker and any other value hides it. The value must not
         // be null.
         mHolder.isNewImg.setVisibility(bean.getIsUnread().equals("1") ? View.VISIBLE : View.GONE);
-        // The date texts are set only when informTime is non-empty and Utilis.getTimeFromatDate
+        // The date texts are set only when informTime is non-empty and Utilis.getTimeFormatDate
         // returns a calendar; otherwise they are cleared, so a reused row keeps no earlier date.
         mHolder.yearText.setText("");
         mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
-            Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
+            Calendar calendar = Utilis.getTimeFormatDate(bean.getInformTime());
             if (calendar != null) {
                 mHolder.yearText.setText(calendar.get(Calendar.YEAR) + "年");
                 // Calendar.MONTH is 0-based, hence the +1: month 0 shows "1月". For example, the

@@ -38,8 +38,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder mHolder = (ViewHolder) holder;
         MessageBean bean = list.get(position);
-        // Uses getPotions2, while MessageDetailsAdapter loads its avatars with getPotions1.
-        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.itemImg, HSCApplication.getInstance().getPotions2());
+        // Uses getCornerOptions, while MessageDetailsAdapter loads its avatars with getRoundOptions.
+        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.itemImg, HSCApplication.getInstance().getCornerOptions());
         // getIsNew is read as a count. 0 hides the badge, 1 to 99 are shown as they are, and
         // anything above 99 is capped: 150 shows "99+".
         if (bean.getIsNew() == 0) {

@@ -38,7 +38,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder mHolder = (ViewHolder) holder;
         MessageBean bean = list.get(position);
-        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.itemImg, HSCApplication.getInstance().getPotions1());
+        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.itemImg, HSCApplication.getInstance().getRoundOptions());
         mHolder.contentText.setText(bean.getReservationContent());
         // informTime is shown as received, unlike MessageAdapter, which passes it through
         // Utilis.dateDiff.

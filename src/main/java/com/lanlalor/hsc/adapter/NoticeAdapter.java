@@ -48,7 +48,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mHolder.yearText.setText("");
         mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
-            Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
+            Calendar calendar = Utilis.getTimeFormatDate(bean.getInformTime());
             if (calendar != null) {
                 mHolder.yearText.setText(calendar.get(Calendar.YEAR) + "年");
                 // Calendar.MONTH is 0-based, hence the +1. For example, month 11 and day 2 print

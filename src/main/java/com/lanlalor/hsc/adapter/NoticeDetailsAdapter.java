@@ -55,7 +55,7 @@ public class NoticeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         mHolder.timeText.setText(bean.getInformTime());
         mHolder.contentText.setText(bean.getReservationContent());
 
-        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.headImg, HSCApplication.getInstance().getPotions1());
+        ImageLoader.getInstance().displayImage(bean.getHeadPic(), mHolder.headImg, HSCApplication.getInstance().getRoundOptions());
 
 
         // The isEmpty check keeps a null value away from equals. Only the exact value "1" shows

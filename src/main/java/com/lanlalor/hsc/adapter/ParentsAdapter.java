@@ -55,7 +55,7 @@ public class ParentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mHolder.yearText.setText("");
         mHolder.dayText.setText("");
         if (!TextUtils.isEmpty(bean.getInformTime())) {
-            Calendar calendar = Utilis.getTimeFromatDate(bean.getInformTime());
+            Calendar calendar = Utilis.getTimeFormatDate(bean.getInformTime());
             if (calendar != null) {
                 mHolder.yearText.setText(calendar.get(Calendar.YEAR) + "年");
 

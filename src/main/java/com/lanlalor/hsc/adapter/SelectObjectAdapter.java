@@ -61,7 +61,7 @@ public class SelectObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // uses item_l7.
         if (viewType == -1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_select_group, parent, false);
-            holder = new GropuHolder(view);
+            holder = new GroupHolder(view);
 
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_l7, parent, false);
@@ -74,7 +74,7 @@ public class SelectObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
 
         if (getItemViewType(position) == -1) {
-            GropuHolder mHolder = (GropuHolder) holders;
+            GroupHolder mHolder = (GroupHolder) holders;
             // Clearing first stops a rebind from stacking duplicate chips. grouplist must already
             // be set through setGrouplist when this row binds.
             mHolder.flowlayout.removeAllViews();
@@ -199,10 +199,10 @@ public class SelectObjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 群发标题
      */
-    protected class GropuHolder extends RecyclerView.ViewHolder {
+    protected class GroupHolder extends RecyclerView.ViewHolder {
         private FlowLayout flowlayout;
 
-        public GropuHolder(View view) {
+        public GroupHolder(View view) {
             super(view);
 
             flowlayout = (FlowLayout) view.findViewById(R.id.flowlayout);

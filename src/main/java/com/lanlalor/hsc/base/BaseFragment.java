@@ -55,7 +55,7 @@ public class BaseFragment extends FGBaseFragment{
 		sendBean.setUrl(httpUrl);
 		sendBean.setAction(action);
 		mapData.put("sign",	Utilis.MD5Encoder(
-				DataUtils.setDataSing(mapData) + "&key=SIGN_KEY_PLACEHOLDER", "utf-8").toUpperCase()
+				DataUtils.setDataSign(mapData) + "&key=SIGN_KEY_PLACEHOLDER", "utf-8").toUpperCase()
 		);
 		Log.d(TAG, "发送sing："+DataUtils.setData(mapData));
 		sendBean.setPostContent(DataUtils.setData(mapData));

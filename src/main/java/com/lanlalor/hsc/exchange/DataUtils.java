@@ -60,7 +60,7 @@ public class DataUtils {
 	 * gives "a=1&b=2". Keys compare case-sensitively, so uppercase keys sort before lowercase
 	 * ones. Nothing is URL-encoded.
 	 */
-	public static String setDataSing(HashMap<String, String> map) {
+	public static String setDataSign(HashMap<String, String> map) {
 		StringBuffer requestData = new StringBuffer();
 		List<Map.Entry<String, String>> infoIds =
 				new ArrayList<Map.Entry<String, String>>(map.entrySet());

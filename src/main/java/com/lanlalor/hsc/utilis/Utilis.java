@@ -39,7 +39,7 @@ public class Utilis {
     }
 
     /** "yyyy-MM-dd HH:mm:ss" 转 Calendar，解析失败返回 null */
-    public static Calendar getTimeFromatDate(String time) {
+    public static Calendar getTimeFormatDate(String time) {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
@@ -51,7 +51,7 @@ public class Utilis {
 
     /** 距现在多久：刚刚 / N分钟前 / N小时前 / N天前，一周以上显示日期 */
     public static String dateDiff(String time) {
-        Calendar calendar = getTimeFromatDate(time);
+        Calendar calendar = getTimeFormatDate(time);
         if (calendar == null) {
             return time;
         }

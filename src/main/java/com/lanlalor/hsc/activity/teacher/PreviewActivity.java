@@ -50,7 +50,7 @@ public class PreviewActivity extends BaseActivity {
 
 		timeText.setText(reservationTime);
 		String headPic = SharedPreferenceUtils.getInstance().getString(getApplicationContext(),"user_info","headPic");
-		ImageLoader.getInstance().displayImage(headPic,headImg, HSCApplication.getInstance().getPotions1());
+		ImageLoader.getInstance().displayImage(headPic,headImg, HSCApplication.getInstance().getRoundOptions());
 
 		if (modelType.equals("4")){
 			headImg.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         myTitleview.setLeftBtnClickListener(onBackClickListener);
         mineImg.setOnClickListener(this);
         String headPic = SharedPreferenceUtils.getInstance().getString(getApplicationContext(), "user_info", "headPic");
-        ImageLoader.getInstance().displayImage(headPic, mineImg, HSCApplication.getInstance().getPotions1());
+        ImageLoader.getInstance().displayImage(headPic, mineImg, HSCApplication.getInstance().getRoundOptions());
         String userName = SharedPreferenceUtils.getInstance().getString(getApplicationContext(), "user_info", "userName");
         nameText.setText(userName);
         uploadIcon = new SocketHttpRequester(this);
@@ -188,7 +188,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                     HashMap<String, String> mHasp = new HashMap<String, String>();
                     mHasp.put("memId", memId);
                     mHasp.put("token", token);
-                    String sign = Utilis.MD5Encoder(DataUtils.setDataSing(mHasp) + "&key=" + "YOUR_SIGN_KEY", "utf-8").toUpperCase();
+                    String sign = Utilis.MD5Encoder(DataUtils.setDataSign(mHasp) + "&key=" + "YOUR_SIGN_KEY", "utf-8").toUpperCase();
                     mHasp.put("sign", sign);
                     List<FormFile> listFile = new ArrayList<FormFile>();
                     File file = new File(mSelectPath.get(0));
@@ -265,7 +265,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         if (returnBean.isSuccess()) {
             if (returnBean.getCode().equals("1")) {
                 HashMap<String, String> att = DataUtils.parseKeyDatas(returnBean.getAttributes());
-                ImageLoader.getInstance().displayImage(att.get("headPic"), mineImg, HSCApplication.getInstance().getPotions1());
+                ImageLoader.getInstance().displayImage(att.get("headPic"), mineImg, HSCApplication.getInstance().getRoundOptions());
                 SharedPreferenceUtils.getInstance().put(MineActivity.this, "user_info", "headPic", att.get("headPic"));
             }
         }
