@@ -68,7 +68,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
         titleRl = (RelativeLayout) findViewById(R.id.title_rl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             titleRl.setPadding(0, getStatusBarHeight(this), 0, 0);
