@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-6: change password, settings (update and log out), session end, push. */
+/** Change password, settings (update and log out), session end, push. */
 public class AccountTest extends HscTest {
 
     static String session() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: logging in saves the session, sets the push alias and opens the role's main screen. */
+/** Logging in saves the session, sets the push alias and opens the role's main screen. */
 public class LoginTest extends HscTest {
 
     @Test

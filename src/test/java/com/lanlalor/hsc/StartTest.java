@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, and the README's start command: the launcher screen routes to the screen the session calls for. */
+/** The README's start command: the launcher screen routes to the screen the session calls for. */
 public class StartTest extends HscTest {
 
     @Test

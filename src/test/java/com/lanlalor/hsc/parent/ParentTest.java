@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: the parent's home, notices tab and appointments tab, fed by what the teacher sent. */
+/** The parent's home, notices tab and appointments tab, fed by what the teacher sent. */
 public class ParentTest extends HscTest {
 
     /** The teacher books an appointment with the parents of the students: 张小明 3001 and 张小华 3003 are PARENT's. */
@@ -60,7 +60,6 @@ public class ParentTest extends HscTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Job 13. */
     @Test
     public void homeShowsUnreadBadgesPerTabAndBackTwiceExits() throws Exception {
         notice("明天放假一天");
@@ -87,7 +86,6 @@ public class ParentTest extends HscTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 14. */
     @Test
     public void noticeTabOpensTheTeachersMessagesToDeleteTextOrCall() throws Exception {
         notice("周五开家长会");
@@ -124,7 +122,6 @@ public class ParentTest extends HscTest {
         assertEquals(0, senders.getAdapter().getItemCount());
     }
 
-    /** Job 15. */
     @Test
     public void appointmentsTabShowsEachCodeWithItsQrAndMarksCancelledOnes() throws Exception {
         appoint("3001");

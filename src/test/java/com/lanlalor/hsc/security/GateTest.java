@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-19: the gate checks the codes that the teacher's appointments gave the parents. */
+/** The gate checks the codes that the teacher's appointments gave the parents. */
 public class GateTest extends HscTest {
 
     private static final int[] KEYS = {R.id.zero_text, R.id.one_text, R.id.two_text, R.id.three_text, R.id.four_text,
@@ -93,7 +93,6 @@ public class GateTest extends HscTest {
         return next(search);
     }
 
-    /** Job 16. */
     @Test
     public void homeSwitchesBetweenItsFourTabs() {
         Activity main = login(GATE);
@@ -114,7 +113,7 @@ public class GateTest extends HscTest {
         assertEquals(1, tabsShownAfterRecreate(SecurityMainActivity.class));
     }
 
-    /** Job 17, with a mistyped digit taken back. */
+    /** With a mistyped digit taken back. */
     @Test
     public void numberCheckPassesAWaitingCode() throws Exception {
         String code = appointment()[0];
@@ -134,7 +133,7 @@ public class GateTest extends HscTest {
         assertFalse(view(number, R.id.result_ll).isShown());
     }
 
-    /** Job 18, with a frame that shows no code first. */
+    /** With a frame that shows no code first. */
     @Test
     public void scannedQrOfAWaitingEntryPasses() throws Exception {
         String receId = appointment()[1];
@@ -162,7 +161,7 @@ public class GateTest extends HscTest {
         waitForText(result, "你好，验证通过！");
     }
 
-    /** Job 19: the waiting list (status "1") and the let-in list (status "2"). */
+    /** The waiting list (status "1") and the let-in list (status "2"). */
     @Test
     public void waitingAndLetInListsCountRefreshLoadMoreSearchAndOpen() throws Exception {
         for (int i = 0; i < 6; i++) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the teacher's activities, their invitations and cancels. */
+/** The teacher's activities, their invitations and cancels. */
 public class ActivityInviteTest extends HscTest {
 
     private static final String INVITE = "teacherInterfaceController.do?setReservation";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a teacher's guest bookings (the seed holds two whose text message failed earlier). */
+/** A teacher's guest bookings (the seed holds two whose text message failed earlier). */
 public class GuestTest extends HscTest {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the teacher's own area, MineActivity and the screens it opens. */
+/** The teacher's own area, MineActivity and the screens it opens. */
 public class MineTest extends HscTest {
 
     private static Activity open(int item) {

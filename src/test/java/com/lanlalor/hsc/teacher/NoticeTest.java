@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, the teacher's notices, and the alphabetical picker SelectObjectActivity. */
+/** The teacher's notices, and the alphabetical picker SelectObjectActivity. */
 public class NoticeTest extends HscTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: a teacher's appointments with parents. */
+/** A teacher's appointments with parents. */
 public class ParentsAppointmentTest extends HscTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the teacher's home screen. */
+/** The teacher's home screen. */
 public class TeacherHomeTest extends HscTest {
 
     @Test
